@@ -445,7 +445,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 break;
             case R.id.ic1:
                 if (Globals.haveInternet(ctx)) {
-                    Globals.appts(this, this, ctx, true, "", "", "");
+                    multiAppts();
                 } else {
                     Utils.showIosAlert((Activity) ctx, "", "Please check your internet connection.");
                 }
@@ -1639,7 +1639,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 @Override
                 public void onRequestedPermissionsGranted() {
                     phonenumber = txt;
-                    Globals.setGeofenceSettings(SpaHome.this);
+                    setGeofenceSettings(SpaHome.this);
                 }
             });
 
@@ -1921,7 +1921,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                                     eventsIntent.putExtra("title", "Events");
                                     startActivity(eventsIntent);
                                 } else if (type.equals("10")) {
-                                    new Globals.GetAvailableAppts(ctx).execute();
+                                    new getAvailableAppts().execute();
                                 } else if (type.equals("11")) {
                                     // Same pattern as type "3": a ReferMain2 already on top gets a
                                     // local broadcast instead of a new start.

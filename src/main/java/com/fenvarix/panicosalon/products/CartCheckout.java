@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -35,6 +36,7 @@ import com.fenvarix.panicosalon.constants.Globals;
 import com.fenvarix.panicosalon.header.Header;
 import com.fenvarix.utilslib.Utils;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -60,6 +62,7 @@ public class CartCheckout extends Activity {
     LinearLayout memberLayout;
 
     PayPalPayment thingToBuy;
+    PayPalConfiguration config;
 
 
     @Override
@@ -137,7 +140,12 @@ public class CartCheckout extends Activity {
         paypalBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doStripePayment();
+                thingToBuy = new PayPalPayment(new BigDecimal(String.valueOf(total_amount)), "USD",
+                        Globals.SALON_NAME, PayPalPayment.PAYMENT_INTENT_SALE);
+                Intent intent = new Intent(CartCheckout.this, PaymentActivity.class);
+                intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
+                intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
+                startActivityForResult(intent, 0);
             }
         });
 
@@ -201,7 +209,7 @@ public class CartCheckout extends Activity {
             }
         });
 
-        PayPalConfiguration config = new PayPalConfiguration()
+        config = new PayPalConfiguration()
                 .environment(PayPalConfiguration.ENVIRONMENT_SANDBOX)
                 .clientId("YOUR_PAYPAL_CLIENT_ID")
                 .merchantName(Globals.SALON_NAME);
@@ -517,7 +525,7 @@ public class CartCheckout extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
-            return "";
+            return ServerMethod.getSourceCode(Globals.PROD_URL_COUPON + Uri.encode(couponStr));
         }
     }
 }

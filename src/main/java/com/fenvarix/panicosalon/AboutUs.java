@@ -1,0 +1,4 @@
+package com.fenvarix.panicosalon;
+
+public class AboutUs extends TitledActivity {
+}

@@ -1,0 +1,4 @@
+package com.fenvarix.panicosalon;
+
+public class Messages extends TitledActivity {
+}

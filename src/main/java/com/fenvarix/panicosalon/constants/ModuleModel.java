@@ -1,0 +1,23 @@
+package com.fenvarix.panicosalon.constants;
+
+public class ModuleModel {
+
+    int module_id;
+    String module_name;
+
+    public int getModule_id() {
+        return module_id;
+    }
+
+    public void setModule_id(int module_id) {
+        this.module_id = module_id;
+    }
+
+    public String getModule_name() {
+        return module_name;
+    }
+
+    public void setModule_name(String module_name) {
+        this.module_name = module_name;
+    }
+}

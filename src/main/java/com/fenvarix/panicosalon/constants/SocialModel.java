@@ -1,0 +1,22 @@
+package com.fenvarix.panicosalon.constants;
+
+public class SocialModel {
+
+    String title, url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenvarix.panicosalon.feedback;
+
+import com.fenvarix.panicosalon.TitledActivity;
+
+public class FeedbackMain extends TitledActivity {
+}

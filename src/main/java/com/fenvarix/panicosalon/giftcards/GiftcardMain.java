@@ -1,0 +1,6 @@
+package com.fenvarix.panicosalon.giftcards;
+
+import com.fenvarix.panicosalon.TitledActivity;
+
+public class GiftcardMain extends TitledActivity {
+}

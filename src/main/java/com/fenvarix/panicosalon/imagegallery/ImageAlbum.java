@@ -1,0 +1,6 @@
+package com.fenvarix.panicosalon.imagegallery;
+
+import com.fenvarix.panicosalon.TitledActivity;
+
+public class ImageAlbum extends TitledActivity {
+}

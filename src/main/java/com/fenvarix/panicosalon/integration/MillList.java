@@ -1,0 +1,6 @@
+package com.fenvarix.panicosalon.integration;
+
+import com.fenvarix.panicosalon.TitledActivity;
+
+public class MillList extends TitledActivity {
+}

@@ -1,0 +1,6 @@
+package com.fenvarix.panicosalon.loyalty;
+
+import com.fenvarix.panicosalon.TitledActivity;
+
+public class LoyaltyRegister extends TitledActivity {
+}

@@ -1,0 +1,6 @@
+package com.fenvarix.panicosalon.modules;
+
+import com.fenvarix.panicosalon.TitledActivity;
+
+public class Videos extends TitledActivity {
+}

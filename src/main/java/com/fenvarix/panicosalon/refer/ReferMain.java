@@ -1,0 +1,6 @@
+package com.fenvarix.panicosalon.refer;
+
+import com.fenvarix.panicosalon.TitledActivity;
+
+public class ReferMain extends TitledActivity {
+}

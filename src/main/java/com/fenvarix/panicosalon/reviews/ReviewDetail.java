@@ -1,0 +1,6 @@
+package com.fenvarix.panicosalon.reviews;
+
+import com.fenvarix.panicosalon.TitledActivity;
+
+public class ReviewDetail extends TitledActivity {
+}

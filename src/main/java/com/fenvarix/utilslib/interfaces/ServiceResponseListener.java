@@ -1,0 +1,6 @@
+package com.fenvarix.utilslib.interfaces;
+
+public interface ServiceResponseListener {
+
+    void onServiceResponse(String response);
+}
