@@ -112,6 +112,9 @@ public class StartTest {
         launchIntent.putExtra("GOTO_SPECIALS", true);
         Activity home = home();
         Intent specials = shadowOf(home).getNextStartedActivity();
+        if (specials.getComponent() == null) {
+            specials = shadowOf(home).getNextStartedActivity(); // the location permission request
+        }
         assertEquals(Specials.class.getName(), specials.getComponent().getClassName());
         assertEquals("Monthly Specials", specials.getStringExtra("title"));
     }
