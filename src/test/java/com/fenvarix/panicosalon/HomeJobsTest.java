@@ -52,10 +52,7 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         Intent launchIntent = StartApp.launchIntent();
         SalonServer.reset();
-        SpaHome.phonenumber = null;
-        home = (SpaHome) StartApp.launch(launchIntent);
-        StartApp.waitFor(home, () -> SpaHome.phonenumber != null);
-        StartApp.settle(home, 300);
+        home = StartTest.home(launchIntent);
         shadowOf(home).clearNextStartedActivities();
     }
 

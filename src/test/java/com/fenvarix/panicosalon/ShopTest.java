@@ -53,10 +53,7 @@ public class ShopTest {
         SalonServer.reset();
         Globals.cartList.clear();
         Globals.savedActivities.clear();
-        SpaHome.phonenumber = null;
-        home = (SpaHome) StartApp.launch(launchIntent);
-        StartApp.waitFor(home, () -> SpaHome.phonenumber != null);
-        StartApp.settle(home, 300);
+        home = StartTest.home(launchIntent);
         shadowOf(home).clearNextStartedActivities();
     }
 

@@ -51,8 +51,15 @@ public class StartTest {
     }
 
     Activity home() throws Exception {
-        Activity home = StartApp.launch(launchIntent);
+        return home(launchIntent);
+    }
+
+    /** Launches the app as the start command does and waits until the salon data is in. */
+    static SpaHome home(Intent launchIntent) throws Exception {
+        SpaHome.phonenumber = null;
+        SpaHome home = (SpaHome) StartApp.launch(launchIntent);
         StartApp.waitFor(home, () -> SpaHome.phonenumber != null);
+        StartApp.settle(home, 300);
         return home;
     }
 
@@ -100,7 +107,6 @@ public class StartTest {
         assertEquals("2", Globals.getBeaconsDataHM(home).get("624").getSalonBeaconArrayList().get(1).getMinor());
         assertTrue(BeaconTracker.getInstance(home, "624").isSpecialBeaconEnabled());
 
-        StartApp.settle(home, 200);
         assertEquals(PackageManager.PERMISSION_GRANTED, home.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
         assertEquals(GeofenceReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
@@ -123,7 +129,6 @@ public class StartTest {
     public void shopUrlFromTheWebsiteSettingsOpensInTheWebView() throws Exception {
         SalonServer.data().getAsJsonObject("website_settings").addProperty("Shop_URL", "https://shop.example.com/");
         Activity home = home();
-        StartApp.settle(home, 300);
         home.findViewById(R.id.ic4).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent shop = shadowOf(home).getNextStartedActivity();
@@ -145,7 +150,6 @@ public class StartTest {
     @Test
     public void pushpopsBroadcastDownloadsAgainWithoutDuplicates() throws Exception {
         Activity home = home();
-        StartApp.settle(home, 300);
         SalonServer.data().getAsJsonObject("salon_data").addProperty("config_phone", "985-555-0199");
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(home.getPackageName() + ".pushpops"));
         StartApp.waitFor(home, () -> "985-555-0199".equals(SpaHome.phonenumber));
