@@ -3,7 +3,7 @@
  * server, points the app at it, creates the manifest's Picasso provider, launches the manifest's
  * launcher activity with the push extras given as -Dpush.<extra>=<value>, grants the location
  * permissions when they are asked for, lets the splash pass and the downloads finish, and prints
- * what the screen shows. The tests launch the app through it too.
+ * what the screen shows and the screens it opened. The tests launch the app through it too.
  */
 package launch;
 
@@ -63,6 +63,9 @@ public class StartApp {
         Activity home = launch(launchIntent);
         settle(home, 1500);
         System.out.println(describe(home));
+        for (Intent opened; (opened = shadowOf(home).getNextStartedActivity()) != null; ) {
+            System.out.println("opened: " + opened + " " + opened.getExtras());
+        }
     }
 
     /** Starts the stub server and makes the launcher activity's intent. */
