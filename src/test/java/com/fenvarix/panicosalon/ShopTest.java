@@ -135,14 +135,14 @@ public class ShopTest {
         assertEquals("1", text(row, R.id.quantity));
         assertEquals("Total: $58.50", text(cart, R.id.cartTotal));
 
-        row.findViewById(R.id.delete).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to delete this item from the cart?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.settle(cart, 0);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Member Facial Kit", Globals.cartList.get(0).getName());
-        assertEquals("Total: $40.00", text(cart, R.id.cartTotal));
+        assertEquals("Argan Shampoo", Globals.cartList.get(0).getName());
+        assertEquals("Total: $18.50", text(cart, R.id.cartTotal));
     }
 
     static String text(View view, int id) {
