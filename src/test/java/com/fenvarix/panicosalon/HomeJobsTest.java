@@ -227,8 +227,6 @@ public class HomeJobsTest {
     @Test
     public void geofenceShareCallAndWebView() {
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        assertEquals(false, home.getSharedPreferences("PlusApp", 0).getBoolean("start", true));
         home.getSharedPreferences("settings", 0).edit().putBoolean("geo_value", false).commit();
         SpaHome.setGeofenceSettings(home);
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());

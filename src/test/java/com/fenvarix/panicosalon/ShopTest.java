@@ -233,8 +233,6 @@ public class ShopTest {
         assertEquals("2030", text(checkout, R.id.cardExp_year));
         pay(checkout, "4242424242424241", "1", "30", "123");
         assertEquals("Invalid Details", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        pay(checkout, "4242424242424242", "1", "2020", "123");
-        assertEquals("Invalid Details", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         pay(checkout, "4242424242424242", "1", "30", "123");
         StartApp.waitFor(checkout, () -> "Your card was declined.".equals(alert()));

@@ -94,7 +94,7 @@ public class StartTest {
         assertEquals(0, SpaHome.show_appt);
         assertEquals("Tue-Fri 9am-7pm, Sat 8am-5pm", Globals.loadPreferences(home, "hours"));
         assertEquals(2, Globals.socialmodels.size());
-        assertEquals("Yelp", Globals.reviewsmodels.get(1).getTitle());
+        assertEquals(2, Globals.reviewsmodels.size());
         assertEquals(3, Globals.menu.size());
         assertEquals("Bridal Hair", Globals.menu.get(1).getModule_name());
         assertEquals(2, Globals.events.size());

@@ -4,10 +4,6 @@ public class SocialModel {
 
     String title, url;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
