@@ -97,7 +97,7 @@ import org.json.JSONObject;
 /**
  * Home screen. It shows the main layout for two seconds, then swaps to the home layout and loads
  * the salon data. It also routes tile taps and replays the push notification extras carried by its
- * launch intent.
+ * latest intent.
  */
 public class SpaHome extends LocationActivity implements View.OnClickListener {
 
@@ -138,6 +138,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
     LinearLayout topbg, homebg;
     GeofenceReceiver geoReceiver;
+    BroadcastReceiver pushpopsReceiver;
+    Timer timer;
 
     /**
      * Static context used by the static helpers in this class, including startActivity(Class),
@@ -174,7 +176,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
         // The Timer fires on its own background thread, so the layout swap is posted through this
         // Handler, which was created on the main thread and runs its work there.
-        Timer timer = new Timer();
+        timer = new Timer();
         handler = new Handler();
 
         // Runs once, 2000 ms after onCreate. init() must follow setContentView(R.layout.home)
@@ -225,9 +227,9 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 });
 
         // A local broadcast on "<package>.pushpops" reruns init(). That starts both downloads
-        // again and, through DownloadPhoneNumber, replays the launch intent's push extras.
+        // again and, through DownloadPhoneNumber, replays the latest intent's push extras.
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                new BroadcastReceiver() {
+                pushpopsReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         Utils.log(this, "LB SpaHome Triggered.");
@@ -329,6 +331,13 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushpopsReceiver);
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -1645,7 +1654,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 
             Globals.log(this, "DownloadPhoneNumber :: type : " + type);
-            // Replays the launch intent's push extras now that the salon data is loaded.
+            // Replays the latest intent's push extras now that the salon data is loaded.
             pushmethod();
         }
 
@@ -1740,7 +1749,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     modulesmethod(json, "Staff2", Globals.staff2);
                     modulesmethod(json, "Last_min_appointments", Globals.last_min_appointment);
                     modulesmethod(json, "Specials", Globals.specials);
-                    modulesmethod(json, "Appointments", Globals.last_min_appointment);
+                    modulesmethod(json, "Appointments", Globals.appointments);
 
                     //for myaccount
                     Utils.savePreferences(ctx, "app_myaccount_settings", jo.getString("app_myaccount_settings"));
@@ -1834,7 +1843,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     }
 
     /**
-     * Feeds the activity's own launch intent through onNewIntent, so push extras that started the
+     * Feeds the activity's current intent through onNewIntent, so push extras that started the
      * app are handled the same way as ones delivered later.
      */
     public void pushmethod() {
@@ -1844,9 +1853,10 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
 
-        // super.onNewIntent does not replace the activity's intent, and setIntent is not called
-        // here, so getIntent() keeps returning the launch intent after this method runs.
+        // super.onNewIntent does not replace the activity's intent, so setIntent makes the
+        // dialog's OK and later replays act on this intent's extras.
         super.onNewIntent(intent);
+        setIntent(intent);
 
         String msg = intent.getStringExtra("message");
         String type = intent.getStringExtra("type");
@@ -1863,7 +1873,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     /**
      * Shows msg with an OK button, and OK routes by notification type. The handler reads type,
      * salon_id and module_id from getIntent(), not from this method's parameters, so it acts on
-     * the launch intent's extras. Missing ids default to 0.
+     * the latest intent's extras. Missing ids default to 0.
      */
     public void alertDialog(String msg, String type) {
         new CustomDialog(ctx)

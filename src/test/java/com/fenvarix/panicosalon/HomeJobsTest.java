@@ -163,6 +163,10 @@ public class HomeJobsTest {
     @Test
     public void pushesRouteByType() throws Exception {
         assertEquals(".reviews.ReviewDetail", push("1", "Rate us"));
+        home.onNewIntent(new Intent().putExtra("type", "2").putExtra("message", "New special"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.settle(home, 0);
+        assertEquals(".modules.Specials", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
         assertEquals(".modules.Specials", push("2", "New special"));
         assertEquals(".integration.BookLogin", push("3", "Appointment changed"));
         assertEquals(".integration.MillList", push("4", "Confirmed"));

@@ -249,7 +249,7 @@ public class ShopTest {
         ((TextView) checkout.findViewById(R.id.member_name)).setText("Ana M");
         ((TextView) checkout.findViewById(R.id.stylist_name)).setText("Dana");
         Stripe.approveTokensForTest(true);
-        pay(checkout, "4242424242424242", "12", "2030", "123");
+        pay(checkout, "4242424242424242", "12", "2030", "1234");
         StartApp.waitFor(checkout, () -> !SalonServer.posted("order").isEmpty()
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 

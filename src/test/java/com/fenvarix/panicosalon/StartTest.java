@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -156,6 +157,22 @@ public class StartTest {
         assertEquals(2, Globals.socialmodels.size());
         assertEquals(2, Globals.reviewsmodels.size());
         assertEquals(3, Globals.menu.size());
+    }
+
+    @Test
+    public void destroyedHomeLoadsNothingMore() throws Exception {
+        ActivityController<SpaHome> early = Robolectric.buildActivity(SpaHome.class, launchIntent).setup();
+        early.pause().stop().destroy();
+        StartApp.settle(early.get(), 2500);
+        assertNull(SpaHome.phonenumber);
+
+        ActivityController<SpaHome> controller = Robolectric.buildActivity(SpaHome.class, launchIntent).setup();
+        StartApp.waitFor(controller.get(), () -> SpaHome.phonenumber != null);
+        controller.pause().stop().destroy();
+        SalonServer.data().getAsJsonObject("salon_data").addProperty("config_phone", "985-555-0199");
+        LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent(controller.get().getPackageName() + ".pushpops"));
+        StartApp.settle(controller.get(), 1000);
+        assertEquals("985-555-0142", SpaHome.phonenumber);
     }
 
     @Test

@@ -70,6 +70,7 @@ public class Globals {
     public static List<ModuleModel> events = new ArrayList<ModuleModel>();
     public static List<ModuleModel> staff2 = new ArrayList<ModuleModel>();
     public static List<ModuleModel> last_min_appointment = new ArrayList<ModuleModel>();
+    public static List<ModuleModel> appointments = new ArrayList<ModuleModel>();
     public static List<ModuleModel> specials = new ArrayList<ModuleModel>();
     public static List<SocialModel> socialmodels = new ArrayList<SocialModel>();
     public static List<SocialModel> reviewsmodels = new ArrayList<SocialModel>();

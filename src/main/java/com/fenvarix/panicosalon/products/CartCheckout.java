@@ -172,7 +172,7 @@ public class CartCheckout extends Activity {
                     Toast.makeText(getApplicationContext(), "Please enter card number", Toast.LENGTH_SHORT).show();
                 } else if (cardExpStr.length() == 0 || !cardExpStr.matches("([0-9]{2})/([0-9]{4})")) {
                     Toast.makeText(getApplicationContext(), "Please enter valid card expiry date", Toast.LENGTH_SHORT).show();
-                } else if (cardCVVStr.length() < 3 || cardCVVStr.length() > 3) {
+                } else if (cardCVVStr.length() < 3 || cardCVVStr.length() > 4) {
                     Toast.makeText(getApplicationContext(), "Please enter valid cvv", Toast.LENGTH_SHORT).show();
                 } else {
                     doStripePayment();
@@ -222,6 +222,12 @@ public class CartCheckout extends Activity {
         gp.execute();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopService(new Intent(this, PayPalService.class));
+        super.onDestroy();
     }
 
     @Override
@@ -435,6 +441,7 @@ public class CartCheckout extends Activity {
                             pd.dismiss();
                             stripeToken = token.getId();
                             if (stripeToken != null) {
+                                transactionID = stripeToken;
                                 PostOrderDetails psd = new PostOrderDetails();
                                 psd.execute();
                             }
