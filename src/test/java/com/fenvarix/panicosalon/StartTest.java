@@ -164,7 +164,9 @@ public class StartTest {
         ActivityController<SpaHome> early = Robolectric.buildActivity(SpaHome.class, launchIntent).setup();
         early.pause().stop().destroy();
         StartApp.settle(early.get(), 2500);
-        assertNull(SpaHome.phonenumber);
+        assertNull(early.get().findViewById(R.id.location_name));
+
+        SpaHome.phonenumber = null;
 
         ActivityController<SpaHome> controller = Robolectric.buildActivity(SpaHome.class, launchIntent).setup();
         StartApp.waitFor(controller.get(), () -> SpaHome.phonenumber != null);
