@@ -167,8 +167,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         // Installs a VM policy with no detections enabled, replacing any VM policy set earlier in
         // the process. After this point, no VM-level StrictMode violation is reported or
         // penalized.
-        StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
-        StrictMode.setVmPolicy(vmPolicy);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         if (Build.VERSION.SDK_INT > 7 && !isKindleFire()) {
             ctx = this;
@@ -348,13 +347,13 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         String msg = getIntent().getStringExtra("message");
         String type = getIntent().getStringExtra("type");
 
-        HomeFooter homeFooter = (HomeFooter) findViewById(R.id.layoutFooter);
+        HomeFooter homeFooter = findViewById(R.id.layoutFooter);
         homeFooter.setActivity(this);
 
         // back ground like or color
-        homebg = (LinearLayout) findViewById(R.id.home_layout);
+        homebg = findViewById(R.id.home_layout);
 
-        TextView title = (TextView) findViewById(R.id.location_name);
+        TextView title = findViewById(R.id.location_name);
         // replace removes every occurrence of the prefix, e.g. "Example Salon - Downtown" shows as
         // "Downtown".
         title.setText(Globals.SALON_NAME.replace("Example Salon - ", ""));
@@ -394,18 +393,18 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     public static void setGeofenceSettings(Context ctx) {
 
 
-        boolean first = ctx.getSharedPreferences("PlusApp", 0).getBoolean(
+        boolean first = ctx.getSharedPreferences("PlusApp", Context.MODE_PRIVATE).getBoolean(
                 "start", true);
 
         Intent geofenceIntent = new Intent(ctx, GeofenceReceiver.class);
-        // Request code 1 with an equal intent is what lets cancel() below find the same
+        // The same request code with an equal intent is what lets cancel() below find the same
         // PendingIntent that setRepeating registered.
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(ctx, 1,
-                geofenceIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, MULTI_ALARM_RC,
+                geofenceIntent, NO_FLAGS);
         AlarmManager alarmManager = (AlarmManager) ctx
                 .getSystemService(Context.ALARM_SERVICE);
 
-        boolean geoValue = ctx.getSharedPreferences("settings", 0).getBoolean(
+        boolean geoValue = ctx.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(
                 "geo_value", true);
         if (geoValue) {
 
@@ -414,17 +413,17 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 // boot, so the first alarm is already due and fires right away. It then repeats
                 // every 10000 ms and wakes the device.
                 alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000,
-                        10000, pendingIntent1);
+                        10000, pendingIntent);
 
                 SharedPreferences.Editor editor = ctx
-                        .getSharedPreferences("PlusApp", 0).edit();
+                        .getSharedPreferences("PlusApp", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("start", false);
                 editor.commit();
             }
         } else {
-            alarmManager.cancel(pendingIntent1);
+            alarmManager.cancel(pendingIntent);
 
-            SharedPreferences.Editor editor = ctx.getSharedPreferences("PlusApp", 0)
+            SharedPreferences.Editor editor = ctx.getSharedPreferences("PlusApp", Context.MODE_PRIVATE)
                     .edit();
             editor.putBoolean("start", true);
             editor.commit();
@@ -506,7 +505,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
     /**
      * LOGIN_TYPE 1 is set before the branch, so it holds 1 whichever screen opens. A non-blank
-     * saved slc_id opens ConfirmAppts directly; otherwise the login screen picked by Appts()
+     * saved slc_id opens ConfirmAppts directly; otherwise the login screen picked by login()
      * opens.
      */
     void account() {
@@ -515,14 +514,13 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         if (slcidStr.trim().length() > 0) {
             confirmAppts();
         } else {
-            Appts();
+            login();
         }
 
     }
 
     void prodCategories() {
-        Intent stoneIntent = new Intent(SpaHome.this, Categories.class);
-        startActivity(stoneIntent);
+        startActivity(new Intent(SpaHome.this, Categories.class));
     }
 
     void confirmAppts() {
@@ -558,8 +556,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog d = alertDialog.create();
-        d.show();
+        alertDialog.create().show();
     }
 
 
@@ -600,7 +597,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     /**
      * LOGIN_SCREEN_TYPE 1 picks BookLogin, and any other value picks CustomLogin.
      */
-    void Appts() {
+    void login() {
 
         if (Globals.LOGIN_SCREEN_TYPE == 1) {
             startActivity(BookLogin.class);
@@ -611,8 +608,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     }
 
     void beforeNAfter() {
-        Intent beforeNAfterIntent = new Intent(SpaHome.this, ImageAlbum.class);
-        startActivity(beforeNAfterIntent);
+        startActivity(new Intent(SpaHome.this, ImageAlbum.class));
     }
 
     public static void specials(Context ctx) {
@@ -700,15 +696,14 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog d = alertDialog.create();
-        d.show();
+        alertDialog.create().show();
     }
 
     /**
      * Type of the last dyService call. The dialog's click handler reads this static, not the
      * call's argument, so it has to stay unchanged while that dialog is open.
      */
-    static String typeoo = "";
+    static String dyServiceType = "";
 
     /**
      * Builds a pick list from the modules of one type and opens the chosen one. With currentMenuId
@@ -721,7 +716,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
      */
     public static void dyService(String type, List<ModuleModel> list) {
 
-        typeoo = type;
+        dyServiceType = type;
 
         Globals.fromApptorMenu = true;
         // dynListItems and dynListvalues are parallel: position i of one names the module whose id
@@ -778,33 +773,33 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                             public void onClick(DialogInterface dialog,
                                                 int item) {
 
-                                if (typeoo.equals("Service")) {
+                                if (dyServiceType.equals("Service")) {
                                     //Services
                                     ctx.startActivity(new Intent(ctx, Menu.class)
-                                            .putExtra("title", dynListItems.get(item).toString())
+                                            .putExtra("title", dynListItems.get(item))
                                             .putExtra("module_id", dynListvalues.get(item)));
 
-                                } else if (typeoo.equals("Gallery")) {
+                                } else if (dyServiceType.equals("Gallery")) {
                                     //Gallery
-                                    gallery(dynListItems.get(item).toString(), ctx, dynListvalues.get(item));
+                                    gallery(dynListItems.get(item), ctx, dynListvalues.get(item));
 
-                                } else if (typeoo.equals("Events")) {
+                                } else if (dyServiceType.equals("Events")) {
                                     //Events
                                     ctx.startActivity(new Intent(ctx, EventsList.class)
-                                            .putExtra("title", dynListItems.get(item).toString())
+                                            .putExtra("title", dynListItems.get(item))
                                             .putExtra("module_id", dynListvalues.get(item)));
 
-                                } else if (typeoo.equals("Staff")) {
+                                } else if (dyServiceType.equals("Staff")) {
                                     //Staff
-                                    Log.d("size", "" + String.valueOf(dynListvalues.get(item)));
+                                    Log.d("size", String.valueOf(dynListvalues.get(item)));
                                     // salon_id 0 is passed along, but staff() does not put it on
                                     // the intent.
                                     staff(ctx, dynListvalues.get(item), 0);
 
-                                } else if (typeoo.equals("Specials")) {
+                                } else if (dyServiceType.equals("Specials")) {
                                     //Specials
                                     ctx.startActivity(new Intent(ctx, Specials.class)
-                                            .putExtra("title", dynListItems.get(item).toString())
+                                            .putExtra("title", dynListItems.get(item))
                                             .putExtra("module_id", dynListvalues.get(item))
                                             .putExtra("salon_id", Globals.SALON_ID));
                                 }
@@ -812,36 +807,35 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                         }
                 );
 
-                AlertDialog d = alertDialog.create();
-                d.show();
+                alertDialog.create().show();
             } else {
 
 
-                if (typeoo.equals("Service")) {
+                if (dyServiceType.equals("Service")) {
                     //Services
                     ctx.startActivity(new Intent(ctx, Menu.class)
-                            .putExtra("title", dynListItems.get(0).toString())
+                            .putExtra("title", dynListItems.get(0))
                             .putExtra("module_id", dynListvalues.get(0)));
 
-                } else if (typeoo.equals("Gallery")) {
+                } else if (dyServiceType.equals("Gallery")) {
                     //Gallery
-                    gallery(dynListItems.get(0).toString(), ctx, dynListvalues.get(0));
+                    gallery(dynListItems.get(0), ctx, dynListvalues.get(0));
 
-                } else if (typeoo.equals("Events")) {
+                } else if (dyServiceType.equals("Events")) {
                     //Events
                     ctx.startActivity(new Intent(ctx, EventsList.class)
-                            .putExtra("title", dynListItems.get(0).toString())
+                            .putExtra("title", dynListItems.get(0))
                             .putExtra("module_id", dynListvalues.get(0)));
 
-                } else if (typeoo.equals("Staff")) {
+                } else if (dyServiceType.equals("Staff")) {
                     //Staff
-                    Log.d("size", "" + String.valueOf(dynListvalues.get(0)));
+                    Log.d("size", String.valueOf(dynListvalues.get(0)));
                     staff(ctx, dynListvalues.get(0), 0);
 
-                } else if (typeoo.equals("Specials")) {
+                } else if (dyServiceType.equals("Specials")) {
                     //Specials
                     ctx.startActivity(new Intent(ctx, Specials.class)
-                            .putExtra("title", dynListItems.get(0).toString())
+                            .putExtra("title", dynListItems.get(0))
                             .putExtra("module_id", dynListvalues.get(0))
                             .putExtra("salon_id", Globals.SALON_ID));
                 }
@@ -896,8 +890,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog d = alertDialog.create();
-        d.show();
+        alertDialog.create().show();
 
     }
 
@@ -979,8 +972,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog d = alertDialog.create();
-        d.show();
+        alertDialog.create().show();
     }
 
     /**
@@ -1015,8 +1007,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog d = alertDialog.create();
-        d.show();
+        alertDialog.create().show();
     }
 
     void promotions() {
@@ -1054,8 +1045,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog d = alertDialog.create();
-        d.show();
+        alertDialog.create().show();
     }
 
     void multiAppts() {
@@ -1097,8 +1087,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog d = alertDialog.create();
-        d.show();
+        alertDialog.create().show();
     }
 
     void multiAboutUs() {
@@ -1130,8 +1119,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog d = alertDialog.create();
-        d.show();
+        alertDialog.create().show();
 
     }
 
@@ -1202,7 +1190,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         if (slcidStr.trim().length() > 0) {
             startActivity(ReferMain2.class);
         } else {
-            Appts();
+            login();
         }
     }
 
@@ -1216,7 +1204,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         if (slcidStr.trim().length() > 0) {
             startActivity(LoyaltyPoints.class);
         } else {
-            Appts();
+            login();
         }
     }
 
@@ -1473,9 +1461,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... params) {
 
-            String result = ServerMethod
-                    .getSourceCode(Globals.STAFF2_URL);
-            return result;
+            return ServerMethod.getSourceCode(Globals.STAFF2_URL);
         }
 
     }
@@ -1512,9 +1498,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                         GalleryUrlActivity.itemdesc.add(jsonArray1.getJSONObject(k).getString("gallery_description"));
                     }
 
-                    Intent intent = new Intent(SpaHome.this,
-                            GalleryUrlActivity.class);
-                    SpaHome.this.startActivity(intent);
+                    startActivity(new Intent(SpaHome.this, GalleryUrlActivity.class));
 
 
                 }
@@ -1538,9 +1522,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... params) {
 
-            String result = ServerMethod.getSourceCode(Globals
-                    .getGalleryURL());
-            return result;
+            return ServerMethod.getSourceCode(Globals.getGalleryURL());
         }
 
     }
@@ -1554,8 +1536,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = ServerMethod.getSourceCode(Globals.URL_CHECK_VERSION);
-            return result;
+            return ServerMethod.getSourceCode(Globals.URL_CHECK_VERSION);
         }
 
         @Override
@@ -1605,7 +1586,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         String type, msg;
 
         /**
-         * type and msg are kept only for logging; pushmethod() re-reads them from getIntent().
+         * type and msg are kept only for logging; replayPush() re-reads them from getIntent().
          */
         DownloadPhoneNumber(String type, String msg) {
 
@@ -1655,7 +1636,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
             Globals.log(this, "DownloadPhoneNumber :: type : " + type);
             // Replays the latest intent's push extras now that the salon data is loaded.
-            pushmethod();
+            replayPush();
         }
 
         @Override
@@ -1743,13 +1724,13 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     JSONObject json = new JSONObject(moduleString);
                     // Each call clears its target list before filling it, so a key missing from
                     // "modules" leaves that list empty.
-                    modulesmethod(json, "Menu", Globals.menu);
-                    modulesmethod(json, "Gallery", Globals.gallery);
-                    modulesmethod(json, "Events", Globals.events);
-                    modulesmethod(json, "Staff2", Globals.staff2);
-                    modulesmethod(json, "Last_min_appointments", Globals.last_min_appointment);
-                    modulesmethod(json, "Specials", Globals.specials);
-                    modulesmethod(json, "Appointments", Globals.appointments);
+                    parseModules(json, "Menu", Globals.menu);
+                    parseModules(json, "Gallery", Globals.gallery);
+                    parseModules(json, "Events", Globals.events);
+                    parseModules(json, "Staff2", Globals.staff2);
+                    parseModules(json, "Last_min_appointments", Globals.last_min_appointment);
+                    parseModules(json, "Specials", Globals.specials);
+                    parseModules(json, "Appointments", Globals.appointments);
 
                     //for myaccount
                     Utils.savePreferences(ctx, "app_myaccount_settings", jo.getString("app_myaccount_settings"));
@@ -1801,8 +1782,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
      * string pref ("lma" or "apptid"). With several entries, the last one wins. Any failure is
      * swallowed, and only the entries parsed before it remain.
      */
-    public void modulesmethod(JSONObject jsonObject, String key,
-                              List<ModuleModel> list) {
+    public void parseModules(JSONObject jsonObject, String key,
+                             List<ModuleModel> list) {
 
         try {
             list.clear();
@@ -1846,7 +1827,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
      * Feeds the activity's current intent through onNewIntent, so push extras that started the
      * app are handled the same way as ones delivered later.
      */
-    public void pushmethod() {
+    public void replayPush() {
         onNewIntent(getIntent());
     }
 
@@ -1981,7 +1962,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
             checkAppt();
 
         } else {
-            Appts();
+            login();
         }
     }
 
@@ -2133,9 +2114,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
                         }
 
-                        Intent in = new Intent(SpaHome.this,
-                                ConfirmAppts.class);
-                        startActivity(in);
+                        startActivity(new Intent(SpaHome.this, ConfirmAppts.class));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2158,10 +2137,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... params) {
 
-            String s = new ServerMethod().getSlcAppts(
-                    Globals.URL_SLC_APPTS, slcidStr);
-
-            return s;
+            return new ServerMethod().getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
         }
     }
 
@@ -2194,8 +2170,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String result = ServerMethod.postNewsLetter(ctx, Globals.SALON_NEWSLETTER, mEmail);
-            return result;
+            return ServerMethod.postNewsLetter(ctx, Globals.SALON_NEWSLETTER, mEmail);
         }
 
         @Override
@@ -2226,8 +2201,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String result = ServerMethod.getSourceCode(Globals.URL_SETTINGS);
-            return result;
+            return ServerMethod.getSourceCode(Globals.URL_SETTINGS);
         }
 
         @Override

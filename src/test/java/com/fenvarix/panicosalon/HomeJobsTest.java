@@ -149,7 +149,7 @@ public class HomeJobsTest {
     String push(String type, String message) throws Exception {
         home.setIntent(new Intent().putExtra("type", type).putExtra("message", message)
                 .putExtra("module_id", 601).putExtra("salon_id", 624));
-        home.pushmethod();
+        home.replayPush();
         assertEquals(message, alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StartApp.settle(home, 0);
@@ -231,10 +231,10 @@ public class HomeJobsTest {
     @Test
     public void geofenceShareCallAndWebView() {
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        home.getSharedPreferences("settings", 0).edit().putBoolean("geo_value", false).commit();
+        home.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("geo_value", false).commit();
         SpaHome.setGeofenceSettings(home);
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
-        assertEquals(true, home.getSharedPreferences("PlusApp", 0).getBoolean("start", false));
+        assertEquals(true, home.getSharedPreferences("PlusApp", Context.MODE_PRIVATE).getBoolean("start", false));
 
         SpaHome.share(home);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
