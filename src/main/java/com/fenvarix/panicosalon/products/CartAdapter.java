@@ -50,14 +50,14 @@ public class CartAdapter extends BaseAdapter {
 
         final ProductObj obj = prodList.get(position);
 
-        final TextView title = (TextView) vi.findViewById(R.id.title);
-        final TextView varient = (TextView) vi.findViewById(R.id.varient);
-        final TextView price = (TextView) vi.findViewById(R.id.price);
-        final TextView qunatity = (TextView) vi.findViewById(R.id.quantity);
-        ImageView thumb_image = (ImageView) vi.findViewById(R.id.image);
-        final ImageView delete = (ImageView) vi.findViewById(R.id.delete);
-        final ImageView add = (ImageView) vi.findViewById(R.id.adding);
-        final ImageView sub = (ImageView) vi.findViewById(R.id.subing);
+        final TextView title = vi.findViewById(R.id.title);
+        final TextView varient = vi.findViewById(R.id.varient);
+        final TextView price = vi.findViewById(R.id.price);
+        final TextView quantity = vi.findViewById(R.id.quantity);
+        ImageView thumb_image = vi.findViewById(R.id.image);
+        final ImageView delete = vi.findViewById(R.id.delete);
+        final ImageView add = vi.findViewById(R.id.adding);
+        final ImageView sub = vi.findViewById(R.id.subing);
 
         Picasso.get()
                 .load(obj.getImage1())
@@ -68,29 +68,25 @@ public class CartAdapter extends BaseAdapter {
         title.setText(obj.getName());
         varient.setText(obj.getDesc());
         price.setText(String.format("Products price: $%.2f", obj.getPrice()));
-        qunatity.setText(obj.getQuantity() + "");
+        quantity.setText(obj.getQuantity() + "");
 
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductObj selected = obj;
-                int quen = selected.getQuantity();
-                quen = quen + 1;
-                selected.setQuantity(quen);
-                qunatity.setText(obj.getQuantity() + "");
+                obj.setQuantity(obj.getQuantity() + 1);
+                quantity.setText(obj.getQuantity() + "");
                 CartList.refreshTotalView();
             }
         });
         sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductObj selected = obj;
-                int quen = selected.getQuantity();
+                int count = obj.getQuantity();
                 // Quantity never goes below 1
-                if (quen > 1) {
-                    selected.setQuantity(quen - 1);
+                if (count > 1) {
+                    obj.setQuantity(count - 1);
                 }
-                qunatity.setText(obj.getQuantity() + "");
+                quantity.setText(obj.getQuantity() + "");
                 CartList.refreshTotalView();
             }
         });
@@ -112,8 +108,7 @@ public class CartAdapter extends BaseAdapter {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
         });
 
