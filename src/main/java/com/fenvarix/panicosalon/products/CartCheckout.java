@@ -78,23 +78,23 @@ public class CartCheckout extends Activity {
         slcId = Globals.loadPreferences(ctx, "slc_id");
         clientId = Globals.loadPreferences(ctx, "client_id");
 
-        paypalBtn = (Button) findViewById(R.id.paypal);
+        paypalBtn = findViewById(R.id.paypal);
 
         Globals.savedActivities.add(CartCheckout.this);
-        Header h = (Header) findViewById(R.id.header);
+        Header h = findViewById(R.id.header);
         h.setActivityAndTitle(this, "CHECKOUT");
 
         productsStr = Globals.loadPreferences(ctx, "productsobj");
 
 
-        subTotal = (TextView) findViewById(R.id.cartAmount);
-        shipping = (TextView) findViewById(R.id.shippingAmount);
-        applyBtn = (TextView) findViewById(R.id.apply);
-        promocodeStatus = (TextView) findViewById(R.id.promocode_status);
-        tax = (TextView) findViewById(R.id.tax);
-        totalAmount = (TextView) findViewById(R.id.total);
-        cardNum = (EditText) findViewById(R.id.cardNum);
-        memberLayout = (LinearLayout) findViewById(R.id.member_layout);
+        subTotal = findViewById(R.id.cartAmount);
+        shipping = findViewById(R.id.shippingAmount);
+        applyBtn = findViewById(R.id.apply);
+        promocodeStatus = findViewById(R.id.promocode_status);
+        tax = findViewById(R.id.tax);
+        totalAmount = findViewById(R.id.total);
+        cardNum = findViewById(R.id.cardNum);
+        memberLayout = findViewById(R.id.member_layout);
         if (Globals.getExTotalPrice() > 1) {
             memberLayout.setVisibility(View.VISIBLE);
         } else {
@@ -102,11 +102,11 @@ public class CartCheckout extends Activity {
         }
         stylist_name = findViewById(R.id.stylist_name);
         member_name = findViewById(R.id.member_name);
-        cardExpiryMonth = (EditText) findViewById(R.id.cardExp_month);
-        cardExpiryYear = (EditText) findViewById(R.id.cardExp_year);
-        coupon = (EditText) findViewById(R.id.promoCode);
-        cardCvv = (EditText) findViewById(R.id.cardCode);
-        checkout = (Button) findViewById(R.id.checkout);
+        cardExpiryMonth = findViewById(R.id.cardExp_month);
+        cardExpiryYear = findViewById(R.id.cardExp_year);
+        coupon = findViewById(R.id.promoCode);
+        cardCvv = findViewById(R.id.cardCode);
+        checkout = findViewById(R.id.checkout);
 
         fnameStr = Globals.loadPreferences(ctx, "fname");
         lnameStr = Globals.loadPreferences(ctx, "lname");
@@ -184,8 +184,7 @@ public class CartCheckout extends Activity {
             @Override
             public void onClick(View v) {
                 couponStr = coupon.getText().toString().trim();
-                GetPromoCode getPromo = new GetPromoCode();
-                getPromo.execute();
+                new GetPromoCode().execute();
             }
         });
 
@@ -210,7 +209,7 @@ public class CartCheckout extends Activity {
         });
 
         config = new PayPalConfiguration()
-                .environment(PayPalConfiguration.ENVIRONMENT_SANDBOX)
+                .environment(CONFIG_ENVIRONMENT)
                 .clientId("YOUR_PAYPAL_CLIENT_ID")
                 .merchantName(Globals.SALON_NAME);
 
@@ -218,8 +217,7 @@ public class CartCheckout extends Activity {
         intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         startService(intent);
 
-        GetPaymentInfo gp = new GetPaymentInfo();
-        gp.execute();
+        new GetPaymentInfo().execute();
 
 
     }
@@ -236,7 +234,7 @@ public class CartCheckout extends Activity {
             PaymentConfirmation confirm = data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
             if (confirm != null) {
                 try {
-                    Log.i("paymentExample", confirm.toJSONObject().toString(4));
+                    Log.i("CartCheckout", confirm.toJSONObject().toString(4));
 
                     JSONObject jo = confirm.toJSONObject();
                     if (jo.toString().contains("response")) {
@@ -248,8 +246,7 @@ public class CartCheckout extends Activity {
                     }
 
                     if (transactionID.length() > 0) {
-                        PostOrderDetails psd = new PostOrderDetails();
-                        psd.execute();
+                        new PostOrderDetails().execute();
                     }
 
                 } catch (JSONException e) {
@@ -257,7 +254,7 @@ public class CartCheckout extends Activity {
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            Log.i("paymentExample", "The user canceled.");
+            Log.i("CartCheckout", "The user canceled.");
         } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
             Utils.showIosAlert(CartCheckout.this, "Error", "Error processing the payment, please try later");
         }
@@ -305,14 +302,14 @@ public class CartCheckout extends Activity {
 
     class PostOrderDetails extends AsyncTask<Void, String, String> {
         ProgressDialog pd;
-        String Mname = "";
-        String sname = "";
+        String memberName = "";
+        String stylistName = "";
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Mname = member_name.getText().toString();
-            sname = stylist_name.getText().toString();
+            memberName = member_name.getText().toString();
+            stylistName = stylist_name.getText().toString();
 
             pd = new ProgressDialog(ctx);
             pd.setCancelable(false);
@@ -322,8 +319,8 @@ public class CartCheckout extends Activity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            Log.d("MainActivity", "doInBackground: CartCheckout");
-            return ServerMethod.postOrder(Globals.PROD_ORDER, total_amount + "", clientId, Globals.SALON_ID + "", slcId, fnameStr, lnameStr, emailStr, phoneStr, productsStr, shippingStr, total_amount + "", taxAmount + "", taxAmount + "", shippingAmount + "", sub_total + "", stripeToken, Mname, sname);
+            Log.d("CartCheckout", "doInBackground: CartCheckout");
+            return ServerMethod.postOrder(Globals.PROD_ORDER, total_amount + "", clientId, Globals.SALON_ID + "", slcId, fnameStr, lnameStr, emailStr, phoneStr, productsStr, shippingStr, total_amount + "", taxAmount + "", taxAmount + "", shippingAmount + "", sub_total + "", stripeToken, memberName, stylistName);
         }
 
         @Override
@@ -356,8 +353,7 @@ public class CartCheckout extends Activity {
                         }
                     });
                     try {
-                        AlertDialog alert = builder.create();
-                        alert.show();
+                        builder.create().show();
                     } catch (Exception ignored) {
                     }
                 } else {
@@ -392,7 +388,7 @@ public class CartCheckout extends Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.d("MainActivity", "onPostExecute: " + s);
+            Log.d("CartCheckout", "onPostExecute: " + s);
             pd.dismiss();
             float disc = 0, mini = 0;
             String disType = "";
@@ -400,12 +396,10 @@ public class CartCheckout extends Activity {
                 JSONObject jsonObject = new JSONObject(s);
                 perc = jsonObject.getString("tax_value");
                 shipVal = jsonObject.getString("shipping");
-                if (shipVal.length() != 0) {
-                } else {
+                if (shipVal.length() == 0) {
                     shipVal = "0";
                 }
-                if (perc.length() != 0) {
-                } else {
+                if (perc.length() == 0) {
                     perc = "0";
                 }
                 publishableKey = jsonObject.getString("publishable_key");
@@ -431,8 +425,7 @@ public class CartCheckout extends Activity {
         pd.setMessage("Please wait..");
         Stripe stripe = new Stripe(ctx, publishableKey);
         Card cardToSave = new Card(cardNumStr, exMonth, exYear, cardCVVStr);
-        boolean validation = cardToSave.validateCard();
-        if (validation) {
+        if (cardToSave.validateCard()) {
             pd.show();
             stripe.createToken(
                     cardToSave,
@@ -442,8 +435,7 @@ public class CartCheckout extends Activity {
                             stripeToken = token.getId();
                             if (stripeToken != null) {
                                 transactionID = stripeToken;
-                                PostOrderDetails psd = new PostOrderDetails();
-                                psd.execute();
+                                new PostOrderDetails().execute();
                             }
                         }
 
