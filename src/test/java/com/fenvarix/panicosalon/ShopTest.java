@@ -118,7 +118,7 @@ public class ShopTest {
     @Test
     public void cartRowsFollowPlusMinusAndDelete() throws Exception {
         CartList cart = shop(0, 1);
-        ListView list = (ListView) cart.findViewById(R.id.cartItems);
+        ListView list = cart.findViewById(R.id.cartItems);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Argan Shampoo", text(row, R.id.title));
         assertEquals("Moisturizing, 8 oz", text(row, R.id.varient));

@@ -24,7 +24,7 @@ public class CartList extends TitledActivity {
         setContentView(R.layout.cart_list);
         Globals.savedActivities.add(this);
 
-        totalView = (TextView) findViewById(R.id.cartTotal);
+        totalView = findViewById(R.id.cartTotal);
         ((ListView) findViewById(R.id.cartItems)).setAdapter(new CartAdapter(this, Globals.cartList));
         refreshTotalView();
 
