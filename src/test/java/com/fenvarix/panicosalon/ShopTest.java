@@ -78,7 +78,7 @@ public class ShopTest {
         home.findViewById(R.id.ic4).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Categories categories = next(home, Categories.class);
-        StartApp.waitFor(categories, () -> HomeJobsTest.content(categories) instanceof ListView);
+        StartApp.waitFor(categories, () -> HomeScreenTest.content(categories) instanceof ListView);
         return categories;
     }
 
@@ -87,7 +87,7 @@ public class ShopTest {
         Categories categories = categories();
         CartList cart = null;
         for (int product : products) {
-            ListView list = (ListView) HomeJobsTest.content(categories);
+            ListView list = (ListView) HomeScreenTest.content(categories);
             list.performItemClick(null, product, product);
             cart = next(categories, CartList.class);
         }
@@ -105,7 +105,7 @@ public class ShopTest {
     @Test
     public void shopListsTheServersProductsAndATapAddsOne() throws Exception {
         Categories categories = categories();
-        ListView list = (ListView) HomeJobsTest.content(categories);
+        ListView list = (ListView) HomeScreenTest.content(categories);
         assertEquals("Argan Shampoo - $18.50", list.getItemAtPosition(0));
         assertEquals("Styling Cream - $12.00", list.getItemAtPosition(2));
         list.performItemClick(null, 2, 2);

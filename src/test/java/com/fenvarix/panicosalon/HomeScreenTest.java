@@ -44,7 +44,7 @@ import stubserver.SalonServer;
 
 /** The home screen's tiles, module picker, push routing, newsletter and last-minute appointments. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeScreenTest {
 
     SpaHome home;
 
